@@ -44,7 +44,7 @@ final class EraserSeekBarListener implements SeekBar.OnSeekBarChangeListener {
 		if (this.activity.autoButton.isSelected()) {
 
 			if (this.activity.suppressTouchReset) {
-				this.activity.resetTouchPair();
+				EraserActivity.revertLastEraserSnapshot(this.activity);
 			}
 
 			this.activity.floodFillAtCursor();

@@ -1,0 +1,11 @@
+package com.ixdator.android.eraser;
+
+// PLACEHOLDER: compile skeleton, to be replaced by the real class.
+import android.graphics.Bitmap;
+import android.os.AsyncTask;
+import android.widget.Button;
+
+final class SnapshotDiscardTask extends AsyncTask<Void, Void, Void> {
+	SnapshotDiscardTask(EraserActivity activity, String name) {}
+	protected Void doInBackground(Void... v) { return null; }
+}

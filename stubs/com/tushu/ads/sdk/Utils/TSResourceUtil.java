@@ -1,0 +1,13 @@
+package com.tushu.ads.sdk.Utils;
+
+import android.content.Context;
+
+/**
+ * Stand-in for the ad SDK's resource lookup: finds a view id of the app by its name.
+ */
+public class TSResourceUtil {
+
+	public static int getId(Context context, String name) {
+		return context.getResources().getIdentifier(name, "id", context.getPackageName());
+	}
+}
