@@ -1,9 +1,18 @@
 package com.ixdator.android.eraser;
 
-// PLACEHOLDER: compile skeleton, to be replaced by the real class.
 import android.view.View;
 
 final class CropButtonListener implements View.OnClickListener {
-	CropButtonListener(CropActivity activity) {}
-	public void onClick(View v) {}
+
+	private final CropActivity activity;
+
+	CropButtonListener(CropActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(View v) {
+		activity.setButtonsEnabled(false);
+		CropActivity.startCropTask(activity);
+	}
 }

@@ -1,9 +1,18 @@
 package com.ixdator.android.eraser;
 
-// PLACEHOLDER: compile skeleton, to be replaced by the real class.
 import android.view.View;
 
+/** The Rotate button: a quarter turn clockwise, the frame reset to the whole picture. */
 final class ResetButtonListener implements View.OnClickListener {
-	ResetButtonListener(CropActivity activity) {}
-	public void onClick(View v) {}
+
+	private final CropActivity activity;
+
+	ResetButtonListener(CropActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(View v) {
+		activity.cropImageView.rotate();
+	}
 }
