@@ -1,9 +1,18 @@
 package com.ixdator.android.eraser;
 
-// PLACEHOLDER: compile skeleton, to be replaced by the real class.
 import android.view.View;
 
+/** Back to the eraser screen. */
 final class FeatherBackClickListener implements View.OnClickListener {
-	FeatherBackClickListener(FeatherActivity activity) {}
-	public void onClick(View v) {}
+
+	private final FeatherActivity activity;
+
+	FeatherBackClickListener(FeatherActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(View v) {
+		activity.finish();
+	}
 }

@@ -1,9 +1,18 @@
 package com.ixdator.android.eraser;
 
-// PLACEHOLDER: compile skeleton, to be replaced by the real class.
 import android.view.View;
 
 final class FeatherBackgroundClickListener implements View.OnClickListener {
-	FeatherBackgroundClickListener(FeatherActivity activity) {}
-	public void onClick(View v) {}
+
+	private final FeatherActivity activity;
+
+	FeatherBackgroundClickListener(FeatherActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(View v) {
+		activity.isBright = !activity.isBright;
+		activity.updateBackground();
+	}
 }

@@ -1,10 +1,19 @@
 package com.ixdator.android.eraser;
 
-// PLACEHOLDER: compile skeleton, to be replaced by the real class.
 import android.view.MotionEvent;
 import android.view.View;
 
+/** Zoom and move are the image view's own. */
 final class FeatherTouchListener implements View.OnTouchListener {
-	FeatherTouchListener(FeatherActivity activity) {}
-	public boolean onTouch(View v, MotionEvent e) { return false; }
+
+	private final FeatherActivity activity;
+
+	FeatherTouchListener(FeatherActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public boolean onTouch(View v, MotionEvent event) {
+		return activity.imageView.handleTouch(event);
+	}
 }

@@ -1,9 +1,42 @@
 package com.ixdator.android.eraser;
 
-// PLACEHOLDER: compile skeleton, to be replaced by the real class.
+import android.os.AsyncTask;
 import android.view.View;
+import android.widget.Button;
 
+/** Selects level i and feathers again off the UI thread; the level buttons are blocked meanwhile. */
 final class SmoothButtonClickListener implements View.OnClickListener {
-	SmoothButtonClickListener(FeatherActivity activity, int i) {}
-	public void onClick(View v) {}
+
+	private final FeatherActivity activity;
+	private final int value;
+
+	SmoothButtonClickListener(FeatherActivity activity, int value) {
+		this.activity = activity;
+		this.value = value;
+	}
+
+	private void setButtonsClickable(boolean clickable) {
+		for (Button button : activity.smoothButtons)
+			button.setClickable(clickable);
+	}
+
+	@Override
+	public void onClick(View v) {
+		activity.smoothValue = value;
+		activity.updateSmoothButtons();
+		setButtonsClickable(false);
+		new AsyncTask<Void, Void, Void>() {
+			@Override
+			protected Void doInBackground(Void... params) {
+				activity.applyFeather();
+				return null;
+			}
+
+			@Override
+			protected void onPostExecute(Void result) {
+				setButtonsClickable(true);
+				activity.imageView.invalidate();
+			}
+		}.execute();
+	}
 }
