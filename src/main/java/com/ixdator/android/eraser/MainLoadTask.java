@@ -1,11 +1,27 @@
 package com.ixdator.android.eraser;
 
-// PLACEHOLDER: compile skeleton, to be replaced by the real class.
-import android.graphics.Bitmap;
+import android.content.Intent;
 import android.os.AsyncTask;
-import android.widget.Button;
+import android.os.StatFs;
 
-final class MainLoadTask extends AsyncTask<Void, Void, Void> {
-	MainLoadTask(MainActivity activity) {}
-	protected Void doInBackground(Void... v) { return null; }
+final class MainLoadTask extends AsyncTask<Void, Void, Long> {
+
+	final MainActivity activity;
+
+	MainLoadTask(final MainActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	protected final Long doInBackground(final Void... params) {
+		return new StatFs(this.activity.getFilesDir().getPath()).getAvailableBytes();
+	}
+
+	@Override
+	protected final void onPostExecute(final Long availableBytes) {
+		if (availableBytes < CropActivity.computeMaxPixels(this.activity) * 4 * 16L)
+			MainActivity.showStorageLowDialog(this.activity);
+		else
+			this.activity.startActivityForResult(new Intent(Intent.ACTION_GET_CONTENT).setType("image/*"), 2);
+	}
 }

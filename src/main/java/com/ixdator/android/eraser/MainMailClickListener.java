@@ -1,9 +1,19 @@
 package com.ixdator.android.eraser;
 
-// PLACEHOLDER: compile skeleton, to be replaced by the real class.
+import android.content.Intent;
 import android.view.View;
 
 final class MainMailClickListener implements View.OnClickListener {
-	MainMailClickListener(MainActivity activity) {}
-	public void onClick(View v) {}
+
+	final MainActivity activity;
+
+	MainMailClickListener(final MainActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onClick(final View v) {
+		MainLoadClickListener.setButtonsEnabled(this.activity, false);
+		this.activity.startActivity(new Intent(this.activity, SupportMailActivity.class));
+	}
 }

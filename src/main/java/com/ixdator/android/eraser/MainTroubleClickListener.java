@@ -1,9 +1,19 @@
 package com.ixdator.android.eraser;
 
-// PLACEHOLDER: compile skeleton, to be replaced by the real class.
 import android.view.View;
 
+import com.god.blur.mosaic.eraser.R;
+
 final class MainTroubleClickListener implements View.OnClickListener {
-	MainTroubleClickListener(MainActivity activity) {}
-	public void onClick(View v) {}
+
+	final MainActivity activity;
+
+	MainTroubleClickListener(final MainActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onClick(final View v) {
+		MainHelpClickListener.dialog(this.activity, R.string.main_trouble).show();
+	}
 }

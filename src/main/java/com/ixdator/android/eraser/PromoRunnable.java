@@ -1,9 +1,25 @@
 package com.ixdator.android.eraser;
 
-// PLACEHOLDER: compile skeleton, to be replaced by the real class.
 import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+
+import com.god.blur.mosaic.eraser.R;
 
 final class PromoRunnable implements Runnable {
-	PromoRunnable(Activity activity) {}
-	public void run() {}
+
+	final Activity activity;
+
+	PromoRunnable(final Activity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void run() {
+		this.activity.runOnUiThread(() -> MainHelpClickListener.dialog(this.activity, R.string.promo)
+				.setPositiveButton(R.string.rate, (dialog, which) -> this.activity.startActivity(new Intent(Intent.ACTION_VIEW,
+						Uri.parse("market://details?id=" + this.activity.getPackageName()))))
+				.setNegativeButton(R.string.cancel, null)
+				.show());
+	}
 }

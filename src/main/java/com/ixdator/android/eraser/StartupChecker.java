@@ -1,8 +1,15 @@
 package com.ixdator.android.eraser;
 
-// PLACEHOLDER: compile skeleton, to be replaced by the real class.
 import android.app.Activity;
+import android.content.SharedPreferences;
 
 final class StartupChecker {
-	static boolean shouldRunPromo(Activity activity) { return false; }
+
+	// Counts the launches; the promotion is due on the fifth launch only.
+	static boolean shouldRunPromo(final Activity activity) {
+		final SharedPreferences preferences = activity.getSharedPreferences("startup", 0);
+		final int launches = preferences.getInt("launches", 0) + 1;
+		preferences.edit().putInt("launches", launches).apply();
+		return launches == 5;
+	}
 }

@@ -1,9 +1,18 @@
 package com.ixdator.android.eraser;
 
-// PLACEHOLDER: compile skeleton, to be replaced by the real class.
 import android.content.DialogInterface;
 
 final class StorageLowOkClickListener implements DialogInterface.OnClickListener {
-	StorageLowOkClickListener(MainActivity activity) {}
-	public void onClick(DialogInterface d, int which) {}
+
+	final MainActivity activity;
+
+	StorageLowOkClickListener(final MainActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onClick(final DialogInterface dialog, final int which) {
+		dialog.dismiss();
+		MainLoadClickListener.setButtonsEnabled(this.activity, true);
+	}
 }
