@@ -28,7 +28,9 @@ final class FeatherDoneClickListener implements View.OnClickListener {
 		MediaScannerConnection.scanFile(activity, new String[] { file.getPath() }, null, null);
 		Toast.makeText(activity, activity.getString(R.string.feather_saved, file.getPath()),
 				Toast.LENGTH_LONG).show();
-		activity.startActivity(new Intent(activity, MainActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
+		// The main screen under the eraser comes back as it is, and does not relaunch itself.
+		activity.startActivity(new Intent(activity, MainActivity.class)
+				.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP));
 		activity.finish();
 	}
 }
