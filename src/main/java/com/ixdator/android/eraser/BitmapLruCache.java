@@ -1,9 +1,16 @@
 package com.ixdator.android.eraser;
 
-// PLACEHOLDER: compile skeleton, to be replaced by the real class.
 import android.graphics.Bitmap;
 import android.util.LruCache;
 
 final class BitmapLruCache extends LruCache<String, Bitmap> {
-	BitmapLruCache(EraserActivity activity, int bytes) { super(bytes); }
+
+	BitmapLruCache(EraserActivity activity, int bytes) {
+		super(bytes);
+	}
+
+	@Override
+	protected int sizeOf(String name, Bitmap bitmap) {
+		return bitmap.getByteCount();
+	}
 }

@@ -1,10 +1,21 @@
 package com.ixdator.android.eraser;
 
-// PLACEHOLDER: compile skeleton, to be replaced by the real class.
 import android.content.DialogInterface;
 import android.view.View;
 
 final class ExitExtractorListener implements DialogInterface.OnClickListener {
-	ExitExtractorListener(EraserActivity activity, View view) {}
-	public void onClick(DialogInterface d, int which) {}
+
+	final EraserActivity activity;
+	final View view;
+
+	ExitExtractorListener(EraserActivity activity, View view) {
+		this.activity = activity;
+		this.view = view;
+	}
+
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		activity.endExtraction();
+		activity.selectToolButton(view.getId(), activity.selectedExtractorButtonId);
+	}
 }

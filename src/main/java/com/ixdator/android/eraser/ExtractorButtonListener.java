@@ -1,9 +1,27 @@
 package com.ixdator.android.eraser;
 
-// PLACEHOLDER: compile skeleton, to be replaced by the real class.
+import android.content.Intent;
 import android.view.View;
 
+/**
+ * Done: keeps an open extraction's result, hands the picture to the feather screen.
+ */
 final class ExtractorButtonListener implements View.OnClickListener {
-	ExtractorButtonListener(EraserActivity activity) {}
-	public void onClick(View v) {}
+
+	final EraserActivity activity;
+
+	ExtractorButtonListener(EraserActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(View v) {
+		EraserActivity a = activity;
+		if (a.extracting) {
+			a.endExtraction();
+			a.selectToolButton(a.manualButton.getId(), a.selectedExtractorButtonId);
+		}
+		BitmapFiles.save(a.workingBitmap, BitmapFiles.eraserFile(a));
+		a.startActivity(new Intent(a, FeatherActivity.class));
+	}
 }

@@ -1,11 +1,38 @@
 package com.ixdator.android.eraser;
 
-// PLACEHOLDER: compile skeleton, to be replaced by the real class.
-import android.graphics.Bitmap;
+import android.graphics.PorterDuff;
 import android.os.AsyncTask;
-import android.widget.Button;
 
+import java.util.ArrayList;
+
+/**
+ * Clears the marks and keeps only the oldest, empty mark snapshot; the next extraction copies
+ * the picture anew.
+ */
 final class ExtractorFinishTask extends AsyncTask<Void, Void, Void> {
-	ExtractorFinishTask(EraserActivity activity) {}
-	protected Void doInBackground(Void... v) { return null; }
+
+	final EraserActivity activity;
+	final ArrayList names;
+
+	ExtractorFinishTask(EraserActivity activity) {
+		this.activity = activity;
+		ArrayList undoList = activity.extractorUndoList;
+		names = new ArrayList(activity.extractorRedoList);
+		activity.extractorRedoList.clear();
+		while (undoList.size() > 1) {
+			names.add(undoList.remove(0));
+		}
+		activity.extractorCanvas.drawColor(0, PorterDuff.Mode.CLEAR);
+		activity.extractorBitmap = null;
+		EraserActivity.enableExtractorUndoButtons(activity);
+	}
+
+	@Override
+	protected Void doInBackground(Void... params) {
+		for (Object name : names) {
+			activity.bitmapCache.remove(name);
+			BitmapFiles.snapshotFile(activity, (String)name).delete();
+		}
+		return null;
+	}
 }

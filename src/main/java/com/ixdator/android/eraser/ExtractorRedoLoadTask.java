@@ -1,11 +1,8 @@
 package com.ixdator.android.eraser;
 
-// PLACEHOLDER: compile skeleton, to be replaced by the real class.
-import android.graphics.Bitmap;
-import android.os.AsyncTask;
-import android.widget.Button;
+final class ExtractorRedoLoadTask extends SnapshotLoadTask {
 
-final class ExtractorRedoLoadTask extends AsyncTask<Void, Void, Void> {
-	ExtractorRedoLoadTask(EraserActivity activity, String name) {}
-	protected Void doInBackground(Void... v) { return null; }
+	ExtractorRedoLoadTask(EraserActivity activity, String name) {
+		super(activity, name, activity.extractorCanvas, activity.extractorRedoList, activity.extractorUndoList);
+	}
 }

@@ -1,11 +1,16 @@
 package com.ixdator.android.eraser;
 
-// PLACEHOLDER: compile skeleton, to be replaced by the real class.
 import android.graphics.Bitmap;
-import android.os.AsyncTask;
-import android.widget.Button;
 
-final class ExtractorSnapshotTask extends AsyncTask<Void, Void, Void> {
-	ExtractorSnapshotTask(EraserActivity activity, Bitmap b, String name) {}
-	protected Void doInBackground(Void... v) { return null; }
+final class ExtractorSnapshotTask extends SnapshotSaveTask {
+
+	ExtractorSnapshotTask(EraserActivity activity, Bitmap bitmap, String name) {
+		super(activity, bitmap, name);
+	}
+
+	@Override
+	protected void onPostExecute(Void result) {
+		discard(activity.extractorRedoList);
+		EraserActivity.enableExtractorUndoButtons(activity);
+	}
 }

@@ -1,9 +1,18 @@
 package com.ixdator.android.eraser;
 
-// PLACEHOLDER: compile skeleton, to be replaced by the real class.
 import android.view.View;
 
 final class ExtractorTouchListener implements View.OnClickListener {
-	ExtractorTouchListener(EraserActivity activity) {}
-	public void onClick(View v) {}
+
+	final EraserActivity activity;
+
+	ExtractorTouchListener(EraserActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(View v) {
+		activity.brightMode = !activity.brightMode;
+		activity.updateBrightness();
+	}
 }

@@ -1,11 +1,8 @@
 package com.ixdator.android.eraser;
 
-// PLACEHOLDER: compile skeleton, to be replaced by the real class.
-import android.graphics.Bitmap;
-import android.os.AsyncTask;
-import android.widget.Button;
+final class ExtractorUndoLoadTask extends SnapshotLoadTask {
 
-final class ExtractorUndoLoadTask extends AsyncTask<Void, Void, Void> {
-	ExtractorUndoLoadTask(EraserActivity activity, String name) {}
-	protected Void doInBackground(Void... v) { return null; }
+	ExtractorUndoLoadTask(EraserActivity activity, String name) {
+		super(activity, name, activity.extractorCanvas, activity.extractorUndoList, activity.extractorRedoList);
+	}
 }

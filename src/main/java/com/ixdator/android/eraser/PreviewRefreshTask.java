@@ -1,11 +1,23 @@
 package com.ixdator.android.eraser;
 
-// PLACEHOLDER: compile skeleton, to be replaced by the real class.
-import android.graphics.Bitmap;
 import android.os.AsyncTask;
-import android.widget.Button;
 
 final class PreviewRefreshTask extends AsyncTask<Void, Void, Void> {
-	PreviewRefreshTask(EraserActivity activity) {}
-	protected Void doInBackground(Void... v) { return null; }
+
+	final EraserActivity activity;
+
+	PreviewRefreshTask(EraserActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	protected Void doInBackground(Void... params) {
+		activity.runWaterShed();
+		return null;
+	}
+
+	@Override
+	protected void onPostExecute(Void result) {
+		activity.eraserImage.invalidate();
+	}
 }

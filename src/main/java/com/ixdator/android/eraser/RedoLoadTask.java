@@ -1,11 +1,8 @@
 package com.ixdator.android.eraser;
 
-// PLACEHOLDER: compile skeleton, to be replaced by the real class.
-import android.graphics.Bitmap;
-import android.os.AsyncTask;
-import android.widget.Button;
+final class RedoLoadTask extends SnapshotLoadTask {
 
-final class RedoLoadTask extends AsyncTask<Void, Void, Void> {
-	RedoLoadTask(EraserActivity activity, String name) {}
-	protected Void doInBackground(Void... v) { return null; }
+	RedoLoadTask(EraserActivity activity, String name) {
+		super(activity, name, activity.workingCanvas, activity.redoList, activity.undoList);
+	}
 }

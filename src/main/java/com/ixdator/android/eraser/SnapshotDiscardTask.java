@@ -1,11 +1,21 @@
 package com.ixdator.android.eraser;
 
-// PLACEHOLDER: compile skeleton, to be replaced by the real class.
-import android.graphics.Bitmap;
 import android.os.AsyncTask;
-import android.widget.Button;
 
 final class SnapshotDiscardTask extends AsyncTask<Void, Void, Void> {
-	SnapshotDiscardTask(EraserActivity activity, String name) {}
-	protected Void doInBackground(Void... v) { return null; }
+
+	final EraserActivity activity;
+	final String name;
+
+	SnapshotDiscardTask(EraserActivity activity, String name) {
+		this.activity = activity;
+		this.name = name;
+	}
+
+	@Override
+	protected Void doInBackground(Void... params) {
+		activity.bitmapCache.remove(name);
+		BitmapFiles.snapshotFile(activity, name).delete();
+		return null;
+	}
 }

@@ -1,11 +1,41 @@
 package com.ixdator.android.eraser;
 
-// PLACEHOLDER: compile skeleton, to be replaced by the real class.
 import android.graphics.Bitmap;
 import android.os.AsyncTask;
-import android.widget.Button;
 
-final class SnapshotSaveTask extends AsyncTask<Void, Void, Void> {
-	SnapshotSaveTask(EraserActivity activity, Bitmap b, String name) {}
-	protected Void doInBackground(Void... v) { return null; }
+import java.util.ArrayList;
+
+/**
+ * Writes a new eraser snapshot; the stroke that made it drops the redo list and its files.
+ */
+class SnapshotSaveTask extends AsyncTask<Void, Void, Void> {
+
+	final EraserActivity activity;
+	final Bitmap bitmap;
+	final String name;
+
+	SnapshotSaveTask(EraserActivity activity, Bitmap bitmap, String name) {
+		this.activity = activity;
+		this.bitmap = bitmap;
+		this.name = name;
+	}
+
+	@Override
+	protected Void doInBackground(Void... params) {
+		BitmapFiles.save(bitmap, BitmapFiles.snapshotFile(activity, name));
+		return null;
+	}
+
+	@Override
+	protected void onPostExecute(Void result) {
+		discard(activity.redoList);
+		EraserActivity.enableUndoRedoButtons(activity);
+	}
+
+	final void discard(ArrayList names) {
+		for (Object name : names) {
+			new SnapshotDiscardTask(activity, (String)name).execute();
+		}
+		names.clear();
+	}
 }

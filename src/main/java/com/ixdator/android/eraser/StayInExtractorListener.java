@@ -1,9 +1,14 @@
 package com.ixdator.android.eraser;
 
-// PLACEHOLDER: compile skeleton, to be replaced by the real class.
 import android.content.DialogInterface;
 
 final class StayInExtractorListener implements DialogInterface.OnClickListener {
-	StayInExtractorListener(EraserActivity activity) {}
-	public void onClick(DialogInterface d, int which) {}
+
+	StayInExtractorListener(EraserActivity activity) {
+	}
+
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		dialog.dismiss();
+	}
 }

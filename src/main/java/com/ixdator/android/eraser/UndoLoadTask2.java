@@ -1,11 +1,8 @@
 package com.ixdator.android.eraser;
 
-// PLACEHOLDER: compile skeleton, to be replaced by the real class.
-import android.graphics.Bitmap;
-import android.os.AsyncTask;
-import android.widget.Button;
+final class UndoLoadTask2 extends SnapshotLoadTask {
 
-final class UndoLoadTask2 extends AsyncTask<Void, Void, Void> {
-	UndoLoadTask2(EraserActivity activity, String name) {}
-	protected Void doInBackground(Void... v) { return null; }
+	UndoLoadTask2(EraserActivity activity, String name) {
+		super(activity, name, activity.workingCanvas, activity.undoList, activity.redoList);
+	}
 }

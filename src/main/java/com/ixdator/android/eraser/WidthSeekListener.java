@@ -1,11 +1,26 @@
 package com.ixdator.android.eraser;
 
-// PLACEHOLDER: compile skeleton, to be replaced by the real class.
 import android.widget.SeekBar;
 
 final class WidthSeekListener implements SeekBar.OnSeekBarChangeListener {
-	WidthSeekListener(EraserActivity activity) {}
-	public void onProgressChanged(SeekBar s, int p, boolean f) {}
-	public void onStartTrackingTouch(SeekBar s) {}
-	public void onStopTrackingTouch(SeekBar s) {}
+
+	final EraserActivity activity;
+
+	WidthSeekListener(EraserActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+		activity.eraserImage.setCursorOffsetDip(progress);
+		activity.eraserImage.invalidate();
+	}
+
+	@Override
+	public void onStartTrackingTouch(SeekBar seekBar) {
+	}
+
+	@Override
+	public void onStopTrackingTouch(SeekBar seekBar) {
+	}
 }

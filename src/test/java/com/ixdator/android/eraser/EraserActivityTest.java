@@ -1,0 +1,226 @@
+package com.ixdator.android.eraser;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.DialogInterface;
+import android.graphics.Bitmap;
+import android.os.AsyncTask;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.concurrent.FutureTask;
+
+@RunWith(RobolectricTestRunner.class)
+public class EraserActivityTest {
+
+	// Left and right half: colour distance 40, between the thresholds 25 and 50.
+	static final int L = 0xFF804040, R = 0xFF806840;
+	ActivityController<EraserActivity> controller;
+	EraserActivity a;
+
+	@Before
+	public void start() throws Exception {
+		Bitmap picture = Bitmap.createBitmap(60, 60, Bitmap.Config.ARGB_8888);
+		picture.eraseColor(L);
+		int[] right = new int[1800];
+		Arrays.fill(right, R);
+		picture.setPixels(right, 0, 30, 30, 0, 30, 60);
+		BitmapFiles.save(picture, BitmapFiles.cropFile(RuntimeEnvironment.getApplication()));
+		controller = Robolectric.buildActivity(EraserActivity.class).setup();
+		settle();
+		// The cursor sits at the touch point.
+		a.widthSeekBar.setProgress(0);
+	}
+
+	// Waits for every queued task and its onPostExecute, also for tasks these start.
+	void settle() throws Exception {
+		a = controller.get();
+		for (int i = 0; i < 4; i++) {
+			FutureTask<Void> marker = new FutureTask<>(() -> null);
+			AsyncTask.SERIAL_EXECUTOR.execute(marker);
+			marker.get();
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+	}
+
+	void touch(View v, int action, float x, float y) {
+		v.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, y, 0));
+	}
+
+	// View point of image point (x, y) while the image has its initial fit.
+	float vx(float x) {
+		return (a.eraserImage.getWidth() - 60 * s()) / 2 + x * s();
+	}
+
+	float vy(float y) {
+		return (a.eraserImage.getHeight() - 60 * s()) / 2 + y * s();
+	}
+
+	float s() {
+		return Math.min(a.eraserImage.getWidth(), a.eraserImage.getHeight()) / 60f;
+	}
+
+	void at(int action, float x, float y) {
+		touch(a.eraserImage, action, vx(x), vy(y));
+	}
+
+	// Two fingers at (30 - d, 30) and (30 + d, 30).
+	void pinch(int action, float d) {
+		MotionEvent.PointerProperties[] p = { new MotionEvent.PointerProperties(), new MotionEvent.PointerProperties() };
+		p[1].id = 1;
+		MotionEvent.PointerCoords[] c = { new MotionEvent.PointerCoords(), new MotionEvent.PointerCoords() };
+		c[0].x = vx(30 - d);
+		c[1].x = vx(30 + d);
+		c[0].y = c[1].y = vy(30);
+		a.eraserImage.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 2, p, c, 0, 0, 1, 1, 0, 0, 0, 0));
+	}
+
+	void stroke(float x) throws Exception {
+		at(MotionEvent.ACTION_DOWN, x, 10);
+		at(MotionEvent.ACTION_MOVE, x, 50);
+		at(MotionEvent.ACTION_UP, x, 50);
+		settle();
+	}
+
+	int pixel(int x) {
+		return a.workingBitmap.getPixel(x, 30);
+	}
+
+	void button(int which) throws Exception {
+		ShadowAlertDialog.getLatestAlertDialog().getButton(which).performClick();
+		settle();
+	}
+
+	@Test
+	public void manualStrokeErasesAndRepairBringsBack() throws Exception {
+		stroke(10);
+		assertEquals(0, pixel(10));
+		assertEquals(L, pixel(20));
+		a.repairButton.performClick();
+		stroke(10);
+		assertEquals(L, pixel(10));
+	}
+
+	@Test
+	public void autoTapClearsRegionAndThresholdBarRedoesIt() throws Exception {
+		a.autoButton.performClick();
+		at(MotionEvent.ACTION_DOWN, 45, 30);
+		at(MotionEvent.ACTION_UP, 45, 30);
+		settle();
+		assertEquals(0, pixel(45));
+		assertEquals(L, pixel(10));
+		touch(a.seekBar, MotionEvent.ACTION_DOWN, a.seekBar.getWidth(), 5);
+		touch(a.seekBar, MotionEvent.ACTION_UP, a.seekBar.getWidth(), 5);
+		settle();
+		assertEquals(50, a.seekBar.getProgress());
+		assertEquals(0, pixel(10));
+		assertEquals(2, a.undoList.size());
+	}
+
+	@Test
+	public void pinchAndZoomDragMoveWhereStrokesLand() throws Exception {
+		a.zoomButton.performClick();
+		pinch(MotionEvent.ACTION_POINTER_DOWN | 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT, 5);
+		pinch(MotionEvent.ACTION_MOVE, 10);
+		pinch(MotionEvent.ACTION_POINTER_UP | 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT, 10);
+		at(MotionEvent.ACTION_DOWN, 30, 30);
+		at(MotionEvent.ACTION_MOVE, 40, 30);
+		at(MotionEvent.ACTION_UP, 40, 30);
+		a.manualButton.performClick();
+		// Twice the size around (30, 30), then 10 fit pixels to the right: 10 shows image x 15.
+		stroke(10);
+		assertEquals(0, pixel(15));
+		assertEquals(L, pixel(10));
+		assertEquals(L, pixel(20));
+	}
+
+	@Test
+	public void undoAndRedoAlsoOnCacheMiss() throws Exception {
+		stroke(10);
+		a.undoButton.performClick();
+		assertEquals(L, pixel(10));
+		a.redoButton.performClick();
+		assertEquals(0, pixel(10));
+		a.bitmapCache.evictAll();
+		a.undoButton.performClick();
+		settle();
+		assertEquals(L, pixel(10));
+		a.bitmapCache.evictAll();
+		a.redoButton.performClick();
+		settle();
+		assertEquals(0, pixel(10));
+	}
+
+	@Test
+	public void extractorRemovesRedSideAndKeepsResult() throws Exception {
+		a.extractorButton.performClick();
+		stroke(10);
+		a.secondModeButton.performClick();
+		stroke(45);
+		assertEquals(0, pixel(50));
+		a.autoButton.performClick();
+		button(DialogInterface.BUTTON_POSITIVE);
+		assertTrue(a.autoButton.isSelected());
+		assertEquals(0, pixel(50));
+		assertEquals(L, pixel(10));
+		assertEquals(0, a.extractorOriginalBitmap.getPixel(10, 30));
+		assertEquals(2, a.undoList.size());
+	}
+
+	@Test
+	public void closesWithoutInputImage() throws Exception {
+		BitmapFiles.cropFile(a).delete();
+		controller = Robolectric.buildActivity(EraserActivity.class).setup();
+		settle();
+		assertTrue(a.isFinishing());
+	}
+
+	@Test
+	public void backAsksBeforeLeaving() throws Exception {
+		a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		button(DialogInterface.BUTTON_NEGATIVE);
+		assertFalse(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+		assertFalse(a.isFinishing());
+		a.clearButton.performClick();
+		button(DialogInterface.BUTTON_POSITIVE);
+		assertTrue(a.isFinishing());
+	}
+
+	@Test
+	public void doneOpensFeatherWithEditedImage() throws Exception {
+		stroke(10);
+		a.findViewById(com.aiming.mdt.R.string.s1).performClick();
+		assertEquals(FeatherActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+		Bitmap result = BitmapFiles.loadSnapshot(BitmapFiles.eraserFile(a));
+		assertEquals(0, result.getPixel(10, 30));
+		assertEquals(L, result.getPixel(20, 30));
+	}
+
+	@Test
+	public void listsAndToolsSurviveRecreation() throws Exception {
+		stroke(10);
+		a.autoButton.performClick();
+		ArrayList names = new ArrayList(a.undoList);
+		controller.recreate();
+		settle();
+		assertEquals(names, a.undoList);
+		assertTrue(a.autoButton.isSelected());
+		assertEquals(0, pixel(10));
+	}
+}
