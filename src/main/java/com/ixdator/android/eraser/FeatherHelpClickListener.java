@@ -1,7 +1,5 @@
 package com.ixdator.android.eraser;
 
-import android.app.AlertDialog;
-import android.view.ContextThemeWrapper;
 import android.view.View;
 
 import com.god.blur.mosaic.eraser.R;
@@ -16,9 +14,6 @@ final class FeatherHelpClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		new AlertDialog.Builder(new ContextThemeWrapper(activity, R.style.AppAlertDialog))
-				.setMessage(R.string.feather_help)
-				.setPositiveButton(R.string.ok, null)
-				.show();
+		MainHelpClickListener.dialog(activity, R.string.feather_help).show();
 	}
 }

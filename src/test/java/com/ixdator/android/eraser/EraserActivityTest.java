@@ -2,11 +2,13 @@ package com.ixdator.android.eraser;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.KeyEvent;
@@ -222,5 +224,53 @@ public class EraserActivityTest {
 		assertEquals(names, a.undoList);
 		assertTrue(a.autoButton.isSelected());
 		assertEquals(0, pixel(10));
+	}
+
+	@Test
+	public void extractorMarksUndoRedoEraseAndZoom() throws Exception {
+		// Without marks the extractor ends without asking.
+		a.extractorButton.performClick();
+		a.manualButton.performClick();
+		assertTrue(a.manualButton.isSelected());
+		assertFalse(a.extracting);
+		a.extractorButton.performClick();
+		stroke(10);
+		a.extractorUndoButton.performClick();
+		settle();
+		assertEquals(0, a.extractorOriginalBitmap.getPixel(10, 30));
+		a.extractorRedoButton.performClick();
+		settle();
+		assertEquals(Color.BLUE, a.extractorOriginalBitmap.getPixel(10, 30));
+		a.thirdModeButton.performClick();
+		stroke(10);
+		assertEquals(0, a.extractorOriginalBitmap.getPixel(10, 30));
+		a.fourthModeButton.performClick();
+		float dx = a.eraserImage.dx;
+		at(MotionEvent.ACTION_DOWN, 30, 30);
+		at(MotionEvent.ACTION_MOVE, 40, 30);
+		assertEquals(dx + vx(40) - vx(30), a.eraserImage.dx, 0.01);
+	}
+
+	@Test
+	public void sizeAndOffsetBarsPlaceTheStroke() throws Exception {
+		// 50 dip wide, 40 dip above the finger.
+		a.seekBar.setProgress(50);
+		a.widthSeekBar.setProgress(40);
+		float k = a.getResources().getDisplayMetrics().density / s();
+		at(MotionEvent.ACTION_DOWN, 10, 50);
+		at(MotionEvent.ACTION_UP, 10, 50);
+		settle();
+		assertEquals(0, a.workingBitmap.getPixel((int)(10 + 20 * k), (int)(50 - 40 * k)));
+		assertEquals(L, a.workingBitmap.getPixel(10, 50));
+	}
+
+	@Test
+	public void helpAndBrightness() throws Exception {
+		a.helpButton.performClick();
+		assertEquals(a.getText(com.god.blur.mosaic.eraser.R.string.eraser_help),
+				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+		a.brightnessButton.performClick();
+		assertSame(a.getDrawable(com.aiming.mdt.R.attr.fastScrollHorizontalThumbDrawable).getConstantState(),
+				a.backgroundContainer.getBackground().getConstantState());
 	}
 }

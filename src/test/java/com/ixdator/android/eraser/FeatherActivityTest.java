@@ -8,6 +8,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 
 import com.god.blur.mosaic.eraser.R;
@@ -119,5 +120,19 @@ public class FeatherActivityTest {
 			shadowOf(Looper.getMainLooper()).idle();
 		}
 		assertTrue(a.isFinishing());
+	}
+
+	@Test
+	public void pinchZooms() throws Exception {
+		open();
+		final float scale = a.imageView.scale;
+		final MotionEvent.PointerProperties[] p = { new MotionEvent.PointerProperties(), new MotionEvent.PointerProperties() };
+		p[1].id = 1;
+		final MotionEvent.PointerCoords[] c = { new MotionEvent.PointerCoords(), new MotionEvent.PointerCoords() };
+		for (int d = 10; d <= 20; d += 10) {
+			c[1].x = d;
+			a.imageView.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 2, p, c, 0, 0, 1, 1, 0, 0, 0, 0));
+		}
+		assertEquals(2 * scale, a.imageView.scale, 1e-3);
 	}
 }
