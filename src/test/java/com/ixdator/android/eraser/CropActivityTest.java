@@ -13,6 +13,7 @@ import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 
 import org.junit.Test;
@@ -79,7 +80,7 @@ public class CropActivityTest {
 	}
 
 	@Test
-	public void showsPictureWithWholeFrame() throws Exception {
+	public void showsPictureWithWholeFrameAndBackCloses() throws Exception {
 		final CropImageView v = open(true).cropImageView;
 		assertEquals(new Rect(0, 0, 40, 30), v.frame);
 		final Bitmap shot = Bitmap.createBitmap(v.getWidth(), v.getHeight(), Bitmap.Config.ARGB_8888);
@@ -87,6 +88,9 @@ public class CropActivityTest {
 		assertEquals(Color.RED, shot.getPixel(v.getWidth() / 4, v.getHeight() / 2 - 4));
 		assertEquals(Color.YELLOW, shot.getPixel(v.getWidth() * 3 / 4, v.getHeight() / 2 + 4));
 		assertEquals(Color.WHITE, shot.getPixel(0, v.getHeight() / 2));
+		final CropActivity a = (CropActivity)v.getContext();
+		a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertTrue(a.isFinishing());
 	}
 
 	@Test
