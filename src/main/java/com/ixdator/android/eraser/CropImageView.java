@@ -12,8 +12,9 @@ import android.view.MotionEvent;
 import android.view.View;
 
 /**
- * Shows the picture fitted to the view and a crop frame, in picture pixels, dragged by its corners
- * and edges; the frame stays inside the picture and at least MIN pixels wide and high.
+ * Shows the picture fitted to the view and a crop frame, in pixels of the shown bitmap (which
+ * AutoCropTask may have sampled down), dragged by its corners and edges; the frame stays inside
+ * it and at least MIN pixels wide and high.
  */
 public class CropImageView extends View {
 

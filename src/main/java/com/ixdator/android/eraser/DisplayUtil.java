@@ -2,7 +2,6 @@ package com.ixdator.android.eraser;
 
 import android.app.Activity;
 import android.graphics.Point;
-import android.graphics.Rect;
 
 final class DisplayUtil {
 
@@ -10,7 +9,8 @@ final class DisplayUtil {
 	 * The size of the display in pixels.
 	 */
 	static Point getDisplaySize(Activity activity) {
-		final Rect bounds = activity.getWindowManager().getCurrentWindowMetrics().getBounds();
-		return new Point(bounds.width(), bounds.height());
+		final Point size = new Point();
+		activity.getWindowManager().getDefaultDisplay().getRealSize(size);
+		return size;
 	}
 }

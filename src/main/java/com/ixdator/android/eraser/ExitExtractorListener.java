@@ -15,7 +15,11 @@ final class ExitExtractorListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		activity.endExtraction();
+		// A stroke's preview may still run or be queued: the cut is brought up to date first.
+		synchronized (activity) {
+			activity.runWaterShed();
+			activity.endExtraction();
+		}
 		activity.selectToolButton(view.getId(), activity.selectedExtractorButtonId);
 	}
 }

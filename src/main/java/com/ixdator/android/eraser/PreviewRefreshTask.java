@@ -12,7 +12,12 @@ final class PreviewRefreshTask extends AsyncTask<Void, Void, Void> {
 
 	@Override
 	protected Void doInBackground(Void... params) {
-		activity.runWaterShed();
+		// A preview that starts after the extraction ended does nothing; the end made the cut.
+		synchronized (activity) {
+			if (activity.extracting) {
+				activity.runWaterShed();
+			}
+		}
 		return null;
 	}
 

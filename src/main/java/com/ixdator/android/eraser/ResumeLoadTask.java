@@ -60,6 +60,9 @@ final class ResumeLoadTask extends AsyncTask<Void, Void, Bitmap[]> {
 			new ExtractorSnapshotTask(a, marks, name).execute();
 		}
 		a.selectToolButton(a.selectedEraserButtonId, a.selectedExtractorButtonId);
+		if (a.extracting && a.extractorUndoList.size() > 1) {
+			new PreviewRefreshTask(a).execute();
+		}
 		EraserActivity.enableUndoRedoButtons(a);
 		EraserActivity.enableExtractorUndoButtons(a);
 		a.clearButton.setClickable(true);

@@ -26,6 +26,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.FutureTask;
 
 @RunWith(RobolectricTestRunner.class)
@@ -94,10 +95,42 @@ public class EraserActivityTest {
 	}
 
 	void stroke(float x) throws Exception {
+		draw(x);
+		settle();
+	}
+
+	void draw(float x) {
 		at(MotionEvent.ACTION_DOWN, x, 10);
 		at(MotionEvent.ACTION_MOVE, x, 50);
 		at(MotionEvent.ACTION_UP, x, 50);
+	}
+
+	// Holds the background tasks queued from now on until release.
+	CountDownLatch hold() {
+		CountDownLatch gate = new CountDownLatch(1);
+		AsyncTask.SERIAL_EXECUTOR.execute(() -> {
+			try {
+				gate.await();
+			} catch (InterruptedException e) {
+			}
+		});
+		return gate;
+	}
+
+	void release(CountDownLatch gate) throws Exception {
+		shadowOf(Looper.getMainLooper()).idle();
+		gate.countDown();
 		settle();
+	}
+
+	// A keep and a remove stroke whose previews are still queued.
+	CountDownLatch heldMarks() {
+		a.extractorButton.performClick();
+		CountDownLatch gate = hold();
+		draw(10);
+		a.secondModeButton.performClick();
+		draw(45);
+		return gate;
 	}
 
 	int pixel(int x) {
@@ -171,13 +204,10 @@ public class EraserActivityTest {
 
 	@Test
 	public void extractorRemovesRedSideAndKeepsResult() throws Exception {
-		a.extractorButton.performClick();
-		stroke(10);
-		a.secondModeButton.performClick();
-		stroke(45);
-		assertEquals(0, pixel(50));
+		CountDownLatch gate = heldMarks();
 		a.autoButton.performClick();
-		button(DialogInterface.BUTTON_POSITIVE);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		release(gate);
 		assertTrue(a.autoButton.isSelected());
 		assertEquals(0, pixel(50));
 		assertEquals(L, pixel(10));
@@ -206,24 +236,31 @@ public class EraserActivityTest {
 
 	@Test
 	public void doneOpensFeatherWithEditedImage() throws Exception {
-		stroke(10);
+		CountDownLatch gate = heldMarks();
 		a.findViewById(com.aiming.mdt.R.string.s1).performClick();
+		release(gate);
 		assertEquals(FeatherActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
 		Bitmap result = BitmapFiles.loadSnapshot(BitmapFiles.eraserFile(a));
-		assertEquals(0, result.getPixel(10, 30));
-		assertEquals(L, result.getPixel(20, 30));
+		assertEquals(0, result.getPixel(50, 30));
+		assertEquals(L, result.getPixel(10, 30));
 	}
 
 	@Test
 	public void listsAndToolsSurviveRecreation() throws Exception {
 		stroke(10);
-		a.autoButton.performClick();
+		a.extractorButton.performClick();
+		stroke(20);
+		a.secondModeButton.performClick();
+		stroke(45);
+		// The preview shows the cut.
+		assertEquals(0, pixel(50));
 		ArrayList names = new ArrayList(a.undoList);
 		controller.recreate();
 		settle();
 		assertEquals(names, a.undoList);
-		assertTrue(a.autoButton.isSelected());
+		assertTrue(a.extractorButton.isSelected());
 		assertEquals(0, pixel(10));
+		assertEquals(0, pixel(50));
 	}
 
 	@Test
@@ -269,6 +306,8 @@ public class EraserActivityTest {
 		a.helpButton.performClick();
 		assertEquals(a.getText(com.god.blur.mosaic.eraser.R.string.eraser_help),
 				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+		a.manualButton.performClick();
+		assertTrue(a.brightnessButton.isShown());
 		a.brightnessButton.performClick();
 		assertSame(a.getDrawable(com.aiming.mdt.R.attr.fastScrollHorizontalThumbDrawable).getConstantState(),
 				a.backgroundContainer.getBackground().getConstantState());
