@@ -15,11 +15,7 @@ final class ExitExtractorListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		// A stroke's preview may still run or be queued: the cut is brought up to date first.
-		synchronized (activity) {
-			activity.runWaterShed();
-			activity.endExtraction();
-		}
+		PreviewRefreshTask.endExtraction(activity);
 		activity.selectToolButton(view.getId(), activity.selectedExtractorButtonId);
 	}
 }

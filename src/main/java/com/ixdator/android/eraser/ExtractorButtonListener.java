@@ -18,11 +18,7 @@ final class ExtractorButtonListener implements View.OnClickListener {
 	public void onClick(View v) {
 		EraserActivity a = activity;
 		if (a.extracting) {
-			// A stroke's preview may still run or be queued: the cut is brought up to date first.
-			synchronized (a) {
-				a.runWaterShed();
-				a.endExtraction();
-			}
+			PreviewRefreshTask.endExtraction(a);
 			a.selectToolButton(a.manualButton.getId(), a.selectedExtractorButtonId);
 		}
 		BitmapFiles.save(a.workingBitmap, BitmapFiles.eraserFile(a));

@@ -10,6 +10,17 @@ final class PreviewRefreshTask extends AsyncTask<Void, Void, Void> {
 		this.activity = activity;
 	}
 
+	/**
+	 * Ends the extraction with the cut of all marks: a stroke's preview may still run or be
+	 * queued, so the cut is brought up to date first, under the lock a running preview holds.
+	 */
+	static void endExtraction(EraserActivity activity) {
+		synchronized (activity) {
+			activity.runWaterShed();
+			activity.endExtraction();
+		}
+	}
+
 	@Override
 	protected Void doInBackground(Void... params) {
 		// A preview that starts after the extraction ended does nothing; the end made the cut.
