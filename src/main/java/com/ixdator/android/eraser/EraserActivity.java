@@ -1157,9 +1157,9 @@ public class EraserActivity extends BaseActivity implements View.OnClickListener
 
 			suppressTouchReset = false;
 			
-			// In zoom and fourth-mode, the view handles every touch, so this gesture bookkeeping
-			// is skipped.
-			if (!zoomButton.isSelected() && !fourthModeButton.isSelected()) {
+			// In zoom and the extractor's fourth mode, the view handles every touch, so this
+			// gesture bookkeeping is skipped.
+			if (!zoomButton.isSelected() && !(extractorButton.isSelected() && fourthModeButton.isSelected())) {
 				if (a_event.getAction() == MotionEvent.ACTION_DOWN) {
 					// Count moves made before a second touch comes down.
 					moveCount = 0;

@@ -170,10 +170,18 @@ public class EraserActivityTest {
 
 	@Test
 	public void pinchAndZoomDragMoveWhereStrokesLand() throws Exception {
-		a.zoomButton.performClick();
+		// The extractor's fourth mode, left for the manual tool, keeps its button selected.
+		a.extractorButton.performClick();
+		a.fourthModeButton.performClick();
+		a.manualButton.performClick();
+		at(MotionEvent.ACTION_DOWN, 25, 30);
 		pinch(MotionEvent.ACTION_POINTER_DOWN | 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT, 5);
 		pinch(MotionEvent.ACTION_MOVE, 10);
 		pinch(MotionEvent.ACTION_POINTER_UP | 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT, 10);
+		at(MotionEvent.ACTION_UP, 25, 30);
+		// The second finger takes back the stroke the first one began.
+		assertEquals(L, pixel(25));
+		a.zoomButton.performClick();
 		at(MotionEvent.ACTION_DOWN, 30, 30);
 		at(MotionEvent.ACTION_MOVE, 40, 30);
 		at(MotionEvent.ACTION_UP, 40, 30);
