@@ -79,7 +79,7 @@ public class CropActivity extends BaseActivity {
 		this.saveButton = (Button)findViewById(com.tushu.ads.sdk.R.string.google_crash_reporting_api_key);
 
 		this.cropButton.setOnClickListener(new CropButtonListener(this));
-		this.rotateButton.setOnClickListener(new ResetButtonListener(this));
+		this.rotateButton.setOnClickListener(new RotateButtonListener(this));
 		this.saveButton.setOnClickListener(new SaveButtonListener(this));
 
 		this.cropImageView = (CropImageView)findViewById(com.tushu.ads.sdk.R.string.google_storage_bucket);

@@ -638,7 +638,7 @@ public class EraserActivity extends BaseActivity implements View.OnClickListener
      */
     final void floodFillAtCursor() {
     	int x2 = (int)eraserImage.getCursorPointXOnImage();
-    	int y2 = (int)eraserImage.getCursourPointYOnImage();
+    	int y2 = (int)eraserImage.getCursorPointYOnImage();
     	Rect roiRect = eraserImage.getVisibleRectOnImage();
     	
     	if (roiRect != null) {
@@ -706,7 +706,7 @@ public class EraserActivity extends BaseActivity implements View.OnClickListener
 		    	} else {
 		    		// On a cache miss, the lists are not shifted here and both buttons stay
 		    		// disabled.
-		    		new UndoLoadTask2(this, snapshotName).execute(new Void[0]);
+		    		new UndoLoadTask(this, snapshotName).execute(new Void[0]);
 		    	}
 			}
 			break;
@@ -852,18 +852,18 @@ public class EraserActivity extends BaseActivity implements View.OnClickListener
 		
 		helpButton = (Button)findViewById(com.aiming.mdt.R.string.s2);
 
-		clearButton.setOnClickListener(new HistoryLoadTask(this));
+		clearButton.setOnClickListener(new BackClickListener(this));
 		// setOnClickListener makes a view clickable, so setClickable(false) has to come after it
 		// to take effect.
 		clearButton.setClickable(false);
 
-		button.setOnClickListener(new ExtractorButtonListener(this));
+		button.setOnClickListener(new DoneClickListener(this));
 		helpButton.setOnClickListener(new HelpClickListener(this));
 		helpButton.setClickable(false);
 
 		backgroundContainer = (FrameLayout)findViewById(com.aiming.mdt.R.string.s3);
 		brightnessButton = (Button)findViewById(com.tushu.ads.sdk.R.string.title_activity_tsinstl_native);
-		brightnessButton.setOnClickListener(new ExtractorTouchListener(this));
+		brightnessButton.setOnClickListener(new BrightnessClickListener(this));
 		brightMode = true;
 		// Restore the saved brightness before updateBrightness picks the drawables.
 		if (savedInstanceState != null) {
@@ -968,7 +968,7 @@ public class EraserActivity extends BaseActivity implements View.OnClickListener
 		widthSeekBar.setMax(90);
 		widthSeekBar.setProgress(90);
 		eraserImage.setCursorOffsetDip(widthSeekBar.getProgress());
-		widthSeekBar.setOnSeekBarChangeListener(new WidthSeekListener(this));
+		widthSeekBar.setOnSeekBarChangeListener(new CursorOffsetSeekListener(this));
 
 		seekBar.setMax(50);
 		seekBar.setOnSeekBarChangeListener(new EraserSeekBarListener(this));
@@ -1224,7 +1224,7 @@ public class EraserActivity extends BaseActivity implements View.OnClickListener
 					double y = a_event.getY();
 					eraserImage.moveCursorTo(x, y);
 					x = eraserImage.getCursorPointXOnImage();
-					y = eraserImage.getCursourPointYOnImage();
+					y = eraserImage.getCursorPointYOnImage();
 					lastX = x;
 					lastY = y;
 					
@@ -1239,7 +1239,7 @@ public class EraserActivity extends BaseActivity implements View.OnClickListener
 					double y = a_event.getY();
 					eraserImage.moveCursorTo(x, y);
 					x = eraserImage.getCursorPointXOnImage();
-					y = eraserImage.getCursourPointYOnImage();
+					y = eraserImage.getCursorPointYOnImage();
 					
 					//Draw
 					extractorCanvas.drawLine((float)lastX, (float)lastY, (float)x, (float)y, eraserPaint);
@@ -1288,7 +1288,7 @@ public class EraserActivity extends BaseActivity implements View.OnClickListener
 					double y = a_event.getY();
 					eraserImage.moveCursorTo(x, y);
 					x = eraserImage.getCursorPointXOnImage();
-					y = eraserImage.getCursourPointYOnImage();
+					y = eraserImage.getCursorPointYOnImage();
 					lastX = x;
 					lastY = y;
 					
@@ -1303,7 +1303,7 @@ public class EraserActivity extends BaseActivity implements View.OnClickListener
 					double y = a_event.getY();
 					eraserImage.moveCursorTo(x, y);
 					x = eraserImage.getCursorPointXOnImage();
-					y = eraserImage.getCursourPointYOnImage();
+					y = eraserImage.getCursorPointYOnImage();
 					
 					//Draw
 					workingCanvas.drawLine((float)lastX, (float)lastY, (float)x, (float)y, clearPaint);
@@ -1328,7 +1328,7 @@ public class EraserActivity extends BaseActivity implements View.OnClickListener
 					eraserImage.moveCursorTo(x, y);
 					
 					x = eraserImage.getCursorPointXOnImage();
-					y = eraserImage.getCursourPointYOnImage();
+					y = eraserImage.getCursorPointYOnImage();
 					
 					// lastX and lastY are set before the rectangle is computed, so on touch-down
 					// the rectangle only covers the circle.
@@ -1369,7 +1369,7 @@ public class EraserActivity extends BaseActivity implements View.OnClickListener
 					double y = a_event.getY();
 					eraserImage.moveCursorTo(x, y);
 					x = eraserImage.getCursorPointXOnImage();
-					y = eraserImage.getCursourPointYOnImage();
+					y = eraserImage.getCursorPointYOnImage();
 					
 					int left = (int)Math.max(0, Math.min(x, lastX) - strokeWidth / 2);
 					int top = (int)Math.max(0, Math.min(y, lastY) - strokeWidth / 2);

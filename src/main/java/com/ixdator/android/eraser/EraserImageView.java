@@ -84,7 +84,7 @@ public class EraserImageView extends View {
 		return (cursorX - dx) / scale;
 	}
 
-	double getCursourPointYOnImage() {
+	double getCursorPointYOnImage() {
 		return (cursorY - dy) / scale;
 	}
 

@@ -1,8 +1,8 @@
 package com.ixdator.android.eraser;
 
-final class UndoLoadTask2 extends SnapshotLoadTask {
+final class UndoLoadTask extends SnapshotLoadTask {
 
-	UndoLoadTask2(EraserActivity activity, String name) {
+	UndoLoadTask(EraserActivity activity, String name) {
 		super(activity, name, activity.workingCanvas, activity.undoList, activity.redoList);
 	}
 }

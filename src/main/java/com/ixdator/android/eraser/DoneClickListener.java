@@ -6,11 +6,11 @@ import android.view.View;
 /**
  * Done: keeps an open extraction's result, hands the picture to the feather screen.
  */
-final class ExtractorButtonListener implements View.OnClickListener {
+final class DoneClickListener implements View.OnClickListener {
 
 	final EraserActivity activity;
 
-	ExtractorButtonListener(EraserActivity activity) {
+	DoneClickListener(EraserActivity activity) {
 		this.activity = activity;
 	}
 

@@ -2,11 +2,11 @@ package com.ixdator.android.eraser;
 
 import android.view.View;
 
-final class ExtractorTouchListener implements View.OnClickListener {
+final class BrightnessClickListener implements View.OnClickListener {
 
 	final EraserActivity activity;
 
-	ExtractorTouchListener(EraserActivity activity) {
+	BrightnessClickListener(EraserActivity activity) {
 		this.activity = activity;
 	}
 

@@ -2,11 +2,11 @@ package com.ixdator.android.eraser;
 
 import android.widget.SeekBar;
 
-final class WidthSeekListener implements SeekBar.OnSeekBarChangeListener {
+final class CursorOffsetSeekListener implements SeekBar.OnSeekBarChangeListener {
 
 	final EraserActivity activity;
 
-	WidthSeekListener(EraserActivity activity) {
+	CursorOffsetSeekListener(EraserActivity activity) {
 		this.activity = activity;
 	}
 

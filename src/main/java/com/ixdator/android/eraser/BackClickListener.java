@@ -2,11 +2,11 @@ package com.ixdator.android.eraser;
 
 import android.view.View;
 
-final class HistoryLoadTask implements View.OnClickListener {
+final class BackClickListener implements View.OnClickListener {
 
 	final EraserActivity activity;
 
-	HistoryLoadTask(EraserActivity activity) {
+	BackClickListener(EraserActivity activity) {
 		this.activity = activity;
 	}
 

@@ -3,11 +3,11 @@ package com.ixdator.android.eraser;
 import android.view.View;
 
 /** The Rotate button: a quarter turn clockwise, the frame reset to the whole picture. */
-final class ResetButtonListener implements View.OnClickListener {
+final class RotateButtonListener implements View.OnClickListener {
 
 	private final CropActivity activity;
 
-	ResetButtonListener(CropActivity activity) {
+	RotateButtonListener(CropActivity activity) {
 		this.activity = activity;
 	}
 
