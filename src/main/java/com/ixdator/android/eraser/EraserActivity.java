@@ -31,7 +31,7 @@ import java.util.ArrayList;
 
 /**
  * Eraser screen. Erase, auto and repair strokes draw into workingBitmap, and extractor strokes
- * draw into extractorOriginalBitmap. Each finished stroke is saved as a named snapshot in
+ * draw into markBitmap. Each finished stroke is saved as a named snapshot in
  * bitmapCache and on disk, and the undo and redo lists hold those snapshot names.
  */
 public class EraserActivity extends BaseActivity implements View.OnClickListener, View.OnTouchListener
@@ -118,7 +118,7 @@ public class EraserActivity extends BaseActivity implements View.OnClickListener
 	Bitmap undoBitmap;
     Canvas undoCanvas;
     
-	Bitmap extractorOriginalBitmap;
+	Bitmap markBitmap;
 	Canvas extractorCanvas;
 	
 	Paint eraserPaint;
@@ -133,11 +133,11 @@ public class EraserActivity extends BaseActivity implements View.OnClickListener
 	double eraserWidthDip;
 	double autoThreshold;
 	
-	TextView seekBarTitleText;
-	SeekBar widthSeekBar;
+	TextView cursorOffsetTitle;
+	SeekBar cursorOffsetSeekBar;
 	
 	Button helpButton;
-	Button clearButton;
+	Button titleAndBackButton;
 	
 	boolean suppressTouchReset = false;
 	
@@ -229,8 +229,8 @@ public class EraserActivity extends BaseActivity implements View.OnClickListener
     		seekBarTitle.setEnabled(a_enabled);
     		seekBarValue.setEnabled(a_enabled);
     		seekBar.setEnabled(a_enabled);
-    		seekBarTitleText.setEnabled(a_enabled);
-        	widthSeekBar.setEnabled(a_enabled);
+    		cursorOffsetTitle.setEnabled(a_enabled);
+        	cursorOffsetSeekBar.setEnabled(a_enabled);
     }
     
     
@@ -391,7 +391,7 @@ public class EraserActivity extends BaseActivity implements View.OnClickListener
     private void pushExtractorSnapshot() {
     	updateExtractorUndoButtons(false);
     	
-    	Bitmap snapshot = extractorOriginalBitmap.copy(Bitmap.Config.ARGB_8888, true);
+    	Bitmap snapshot = markBitmap.copy(Bitmap.Config.ARGB_8888, true);
     	String snapshotName = BitmapFiles.createSnapshotName();
     	
     	bitmapCache.put(snapshotName, snapshot);
@@ -449,7 +449,7 @@ public class EraserActivity extends BaseActivity implements View.OnClickListener
      */
     final native void nativeFloodFill(int[] a_srcColors, int w, int h, int a_startX, int a_startY);
 
-    private native boolean nativeWaterShed(int[] a_srcColors1, int[] a_srcColors2, int w, int h);
+    private native boolean nativeWaterShed(int[] a_pictureColors, int[] a_markColors, int w, int h);
 
     
 	/**
@@ -595,7 +595,7 @@ public class EraserActivity extends BaseActivity implements View.OnClickListener
     
     
 	/**
-	 * extractorOriginalBitmap and workingBitmap must be at least as large as extractorBitmap.
+	 * markBitmap and workingBitmap must be at least as large as extractorBitmap.
 	 * Otherwise getPixels or setPixels throws.
 	 */
 	final boolean runWaterShed()
@@ -610,17 +610,17 @@ public class EraserActivity extends BaseActivity implements View.OnClickListener
 		h = extractorBitmap.getHeight();
 		size = w * h;
 
-    	int[] srcColors1 = new int[size];
-    	int[] srcColors2 = new int[size];
+    	int[] pictureColors = new int[size];
+    	int[] markColors = new int[size];
 
-		extractorBitmap.getPixels(srcColors1, 0, w, 0, 0, w, h);
-		extractorOriginalBitmap.getPixels(srcColors2, 0, w, 0, 0, w, h);
+		extractorBitmap.getPixels(pictureColors, 0, w, 0, 0, w, h);
+		markBitmap.getPixels(markColors, 0, w, 0, 0, w, h);
 		
-		result = nativeWaterShed(srcColors1, srcColors2, w, h);
+		result = nativeWaterShed(pictureColors, markColors, w, h);
 		
-		// workingBitmap is overwritten with srcColors1 after the native call, whether the result
+		// workingBitmap is overwritten with pictureColors after the native call, whether the result
 		// is true or false.
-		workingBitmap.setPixels(srcColors1, 0, w, 0, 0, w, h);
+		workingBitmap.setPixels(pictureColors, 0, w, 0, 0, w, h);
 		
 		// Only a true result makes endExtraction push a snapshot.
 		waterShedDone = result;
@@ -637,8 +637,8 @@ public class EraserActivity extends BaseActivity implements View.OnClickListener
      * minus its first row and column, and the pixel there is not transparent.
      */
     final void floodFillAtCursor() {
-    	int x2 = (int)eraserImage.getCursorPointXOnImage();
-    	int y2 = (int)eraserImage.getCursorPointYOnImage();
+    	int x = (int)eraserImage.getCursorPointXOnImage();
+    	int y = (int)eraserImage.getCursorPointYOnImage();
     	Rect roiRect = eraserImage.getVisibleRectOnImage();
     	
     	if (roiRect != null) {
@@ -654,10 +654,10 @@ public class EraserActivity extends BaseActivity implements View.OnClickListener
 			new StringBuilder("ROI : ").append(w).append(" x ").append(h);
         	
         	// Flood fill only strictly inside the visible rectangle and on a non-transparent pixel.
-        	if (w != 0 && h != 0 && x2 >= left + 1 && y2 >= top + 1 && x2 <= --right && y2 <= --bottom && Color.alpha(workingBitmap.getPixel(x2, y2)) != 0) {
+        	if (w != 0 && h != 0 && x >= left + 1 && y >= top + 1 && x <= --right && y <= --bottom && Color.alpha(workingBitmap.getPixel(x, y)) != 0) {
                 // The constructor arguments are ordered w, y, top, x, left, h, and must stay
                 // matched to FloodFillTask.
-                new FloodFillTask(this, w, y2, top, x2, left, h).execute(new Void[0]);
+                new FloodFillTask(this, w, y, top, x, left, h).execute(new Void[0]);
         	}
     	}
     }
@@ -843,21 +843,21 @@ public class EraserActivity extends BaseActivity implements View.OnClickListener
 			OtherUtil.setInnerContext(EraserActivity.this) ;
 			mAdBannerView = (TSBannerAdViewEx)findViewById(TSResourceUtil.getId(this, "ad_banner_id"));
 		
-		clearButton = (Button)findViewById(com.facebook.R.string.messenger_send_button_text);
+		titleAndBackButton = (Button)findViewById(com.facebook.R.string.messenger_send_button_text);
 
-		widthSeekBar = (SeekBar)findViewById(com.tushu.ads.sdk.R.string.project_id);
-		seekBarTitleText = (TextView)findViewById(com.tushu.ads.sdk.R.string.package_name);
+		cursorOffsetSeekBar = (SeekBar)findViewById(com.tushu.ads.sdk.R.string.project_id);
+		cursorOffsetTitle = (TextView)findViewById(com.tushu.ads.sdk.R.string.package_name);
 		
-		Button button = (Button)findViewById(com.aiming.mdt.R.string.s1);
+		Button doneButton = (Button)findViewById(com.aiming.mdt.R.string.s1);
 		
 		helpButton = (Button)findViewById(com.aiming.mdt.R.string.s2);
 
-		clearButton.setOnClickListener(new BackClickListener(this));
+		titleAndBackButton.setOnClickListener(new BackClickListener(this));
 		// setOnClickListener makes a view clickable, so setClickable(false) has to come after it
 		// to take effect.
-		clearButton.setClickable(false);
+		titleAndBackButton.setClickable(false);
 
-		button.setOnClickListener(new DoneClickListener(this));
+		doneButton.setOnClickListener(new DoneClickListener(this));
 		helpButton.setOnClickListener(new HelpClickListener(this));
 		helpButton.setClickable(false);
 
@@ -965,10 +965,10 @@ public class EraserActivity extends BaseActivity implements View.OnClickListener
 		dirtyRect = new Rect();
 
 		// The cursor offset starts at the maximum of 90.
-		widthSeekBar.setMax(90);
-		widthSeekBar.setProgress(90);
-		eraserImage.setCursorOffsetDip(widthSeekBar.getProgress());
-		widthSeekBar.setOnSeekBarChangeListener(new CursorOffsetSeekListener(this));
+		cursorOffsetSeekBar.setMax(90);
+		cursorOffsetSeekBar.setProgress(90);
+		eraserImage.setCursorOffsetDip(cursorOffsetSeekBar.getProgress());
+		cursorOffsetSeekBar.setOnSeekBarChangeListener(new CursorOffsetSeekListener(this));
 
 		seekBar.setMax(50);
 		seekBar.setOnSeekBarChangeListener(new EraserSeekBarListener(this));

@@ -40,12 +40,12 @@ final class ResumeLoadTask extends AsyncTask<Void, Void, Bitmap[]> {
 		a.workingCanvas = new Canvas(a.workingBitmap);
 		a.undoBitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
 		a.undoCanvas = new Canvas(a.undoBitmap);
-		a.extractorOriginalBitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
-		a.extractorCanvas = new Canvas(a.extractorOriginalBitmap);
+		a.markBitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+		a.extractorCanvas = new Canvas(a.markBitmap);
 		a.maxRight = w;
 		a.maxBottom = h;
 		a.eraserImage.setOriginalBitmap(original);
-		a.eraserImage.setMarkBitmap(a.extractorOriginalBitmap);
+		a.eraserImage.setMarkBitmap(a.markBitmap);
 		a.eraserImage.setWorkingBitmap(a.workingBitmap);
 		if (bitmaps[1] != null) {
 			a.workingCanvas.drawBitmap(bitmaps[1], 0, 0, null);
@@ -53,7 +53,7 @@ final class ResumeLoadTask extends AsyncTask<Void, Void, Bitmap[]> {
 		} else {
 			a.workingCanvas.drawBitmap(original, 0, 0, null);
 			a.pushEraserSnapshot();
-			Bitmap marks = a.extractorOriginalBitmap.copy(Bitmap.Config.ARGB_8888, true);
+			Bitmap marks = a.markBitmap.copy(Bitmap.Config.ARGB_8888, true);
 			String name = BitmapFiles.createSnapshotName();
 			a.bitmapCache.put(name, marks);
 			a.extractorUndoList.add(name);
@@ -65,7 +65,7 @@ final class ResumeLoadTask extends AsyncTask<Void, Void, Bitmap[]> {
 		}
 		EraserActivity.enableUndoRedoButtons(a);
 		EraserActivity.enableExtractorUndoButtons(a);
-		a.clearButton.setClickable(true);
+		a.titleAndBackButton.setClickable(true);
 		a.helpButton.setClickable(true);
 	}
 }

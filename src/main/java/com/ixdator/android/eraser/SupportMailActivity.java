@@ -171,15 +171,15 @@ public class SupportMailActivity extends Activity {
 		    try {
 		        // getExtras() returns null when no extras were sent; the catch then skips this
 		        // section instead of aborting.
-		        final String message2 =
+		        final String extraMessage =
 		        			this.getIntent().getExtras().getString(INTENT_EXTRA_SUPPORT_MAIL_MESSAGE);
 
-		        if (message2 != null) {
+		        if (extraMessage != null) {
 			        // separator line
 			        message += "------------------------------------------------------------";
 			        message += "\n";
 
-			        message += message2;
+			        message += extraMessage;
 			        message += "\n";
 		        }
 		    }

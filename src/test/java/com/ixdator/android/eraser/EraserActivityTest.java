@@ -48,7 +48,7 @@ public class EraserActivityTest {
 		controller = Robolectric.buildActivity(EraserActivity.class).setup();
 		settle();
 		// The cursor sits at the touch point.
-		a.widthSeekBar.setProgress(0);
+		a.cursorOffsetSeekBar.setProgress(0);
 	}
 
 	// Waits for every queued task and its onPostExecute, also for tasks these start.
@@ -219,7 +219,7 @@ public class EraserActivityTest {
 		assertTrue(a.autoButton.isSelected());
 		assertEquals(0, pixel(50));
 		assertEquals(L, pixel(10));
-		assertEquals(0, a.extractorOriginalBitmap.getPixel(10, 30));
+		assertEquals(0, a.markBitmap.getPixel(10, 30));
 		assertEquals(2, a.undoList.size());
 	}
 
@@ -237,7 +237,7 @@ public class EraserActivityTest {
 		button(DialogInterface.BUTTON_NEGATIVE);
 		assertFalse(ShadowAlertDialog.getLatestAlertDialog().isShowing());
 		assertFalse(a.isFinishing());
-		a.clearButton.performClick();
+		a.titleAndBackButton.performClick();
 		button(DialogInterface.BUTTON_POSITIVE);
 		assertTrue(a.isFinishing());
 	}
@@ -282,13 +282,13 @@ public class EraserActivityTest {
 		stroke(10);
 		a.extractorUndoButton.performClick();
 		settle();
-		assertEquals(0, a.extractorOriginalBitmap.getPixel(10, 30));
+		assertEquals(0, a.markBitmap.getPixel(10, 30));
 		a.extractorRedoButton.performClick();
 		settle();
-		assertEquals(Color.BLUE, a.extractorOriginalBitmap.getPixel(10, 30));
+		assertEquals(Color.BLUE, a.markBitmap.getPixel(10, 30));
 		a.thirdModeButton.performClick();
 		stroke(10);
-		assertEquals(0, a.extractorOriginalBitmap.getPixel(10, 30));
+		assertEquals(0, a.markBitmap.getPixel(10, 30));
 		a.fourthModeButton.performClick();
 		float dx = a.eraserImage.dx;
 		at(MotionEvent.ACTION_DOWN, 30, 30);
@@ -300,7 +300,7 @@ public class EraserActivityTest {
 	public void sizeAndOffsetBarsPlaceTheStroke() throws Exception {
 		// 50 dip wide, 40 dip above the finger.
 		a.seekBar.setProgress(50);
-		a.widthSeekBar.setProgress(40);
+		a.cursorOffsetSeekBar.setProgress(40);
 		float k = a.getResources().getDisplayMetrics().density / s();
 		at(MotionEvent.ACTION_DOWN, 10, 50);
 		at(MotionEvent.ACTION_UP, 10, 50);

@@ -28,7 +28,7 @@ public class NativeTest {
 
 	static int[] waterShed(EraserActivity e, int[] img, int[] marks, boolean result) {
 		e.extractorBitmap = Bitmap.createBitmap(img, 5, 1, Bitmap.Config.ARGB_8888);
-		e.extractorOriginalBitmap = Bitmap.createBitmap(marks, 5, 1, Bitmap.Config.ARGB_8888);
+		e.markBitmap = Bitmap.createBitmap(marks, 5, 1, Bitmap.Config.ARGB_8888);
 		e.workingBitmap = Bitmap.createBitmap(5, 1, Bitmap.Config.ARGB_8888);
 		assertEquals(result, e.runWaterShed());
 		final int[] out = new int[5];
