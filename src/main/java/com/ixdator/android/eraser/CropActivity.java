@@ -72,20 +72,20 @@ public class CropActivity extends BaseActivity {
 
 		setContentView(R.color.accent_material_light);
 
-		this.dataUri = (Uri)getIntent().getData();
+		this.dataUri = getIntent().getData();
 
-		this.cropButton = (Button)findViewById(com.tushu.ads.sdk.R.string.google_api_key);
-		this.rotateButton = (Button)findViewById(com.tushu.ads.sdk.R.string.google_app_id);
-		this.saveButton = (Button)findViewById(com.tushu.ads.sdk.R.string.google_crash_reporting_api_key);
+		this.cropButton = findViewById(com.tushu.ads.sdk.R.string.google_api_key);
+		this.rotateButton = findViewById(com.tushu.ads.sdk.R.string.google_app_id);
+		this.saveButton = findViewById(com.tushu.ads.sdk.R.string.google_crash_reporting_api_key);
 
 		this.cropButton.setOnClickListener(new CropButtonListener(this));
 		this.rotateButton.setOnClickListener(new RotateButtonListener(this));
 		this.saveButton.setOnClickListener(new SaveButtonListener(this));
 
-		this.cropImageView = (CropImageView)findViewById(com.tushu.ads.sdk.R.string.google_storage_bucket);
+		this.cropImageView = findViewById(com.tushu.ads.sdk.R.string.google_storage_bucket);
 
 		// 广告
-		mAdBannerView = (TSBannerAdViewEx) this.findViewById(
+		mAdBannerView = this.findViewById(
 				TSResourceUtil.getId(this, "ad_banner_id"));
 
 		// Buttons stay disabled until the crop has started; onResume turns them on again only

@@ -16,12 +16,11 @@ final class DoneClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		EraserActivity a = activity;
-		if (a.extracting) {
-			PreviewRefreshTask.endExtraction(a);
-			a.selectToolButton(a.manualButton.getId(), a.selectedExtractorButtonId);
+		if (activity.extracting) {
+			PreviewRefreshTask.endExtraction(activity);
+			activity.selectToolButton(activity.manualButton.getId(), activity.selectedExtractorButtonId);
 		}
-		BitmapFiles.save(a.workingBitmap, BitmapFiles.eraserFile(a));
-		a.startActivity(new Intent(a, FeatherActivity.class));
+		BitmapFiles.save(activity.workingBitmap, BitmapFiles.eraserFile(activity));
+		activity.startActivity(new Intent(activity, FeatherActivity.class));
 	}
 }

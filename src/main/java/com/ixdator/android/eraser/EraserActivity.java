@@ -319,7 +319,7 @@ public class EraserActivity extends BaseActivity implements View.OnClickListener
     		activity.workingCanvas.drawBitmap(snapshot, 0, 0, null);
     		
     		String discardedSnapshotName = (String)activity.undoList.remove(0);
-    		new SnapshotDiscardTask(activity, discardedSnapshotName).execute(new Void[0]);
+    		new SnapshotDiscardTask(activity, discardedSnapshotName).execute();
     	}
     }
     
@@ -356,7 +356,7 @@ public class EraserActivity extends BaseActivity implements View.OnClickListener
     	undoList.add(0, snapshotName);
     	this.bitmapCache.put(snapshotName, snapshot);
     	
-		new SnapshotSaveTask(this, snapshot, snapshotName).execute(new Void[0]);
+		new SnapshotSaveTask(this, snapshot, snapshotName).execute();
     }
     
 
@@ -367,8 +367,6 @@ public class EraserActivity extends BaseActivity implements View.OnClickListener
     private void undoEraser()
     {
     	if (undoList.size() > 0) {
-    		getClass().getSimpleName();
-    		
 			String snapshotName = (String)undoList.get(0);
 	    	Bitmap snapshot = (Bitmap)bitmapCache.get(snapshotName);
 	    	
@@ -397,7 +395,7 @@ public class EraserActivity extends BaseActivity implements View.OnClickListener
     	bitmapCache.put(snapshotName, snapshot);
     	extractorUndoList.add(0, snapshotName);
     	
-		new ExtractorSnapshotTask(this, snapshot, snapshotName).execute(new Void[0]);
+		new ExtractorSnapshotTask(this, snapshot, snapshotName).execute();
     }
     
     
@@ -425,7 +423,7 @@ public class EraserActivity extends BaseActivity implements View.OnClickListener
     
     private void refreshPreview()
     {
-		new PreviewRefreshTask(this).execute(new Void[0]);
+		new PreviewRefreshTask(this).execute();
     }
     
     
@@ -590,7 +588,7 @@ public class EraserActivity extends BaseActivity implements View.OnClickListener
 		}
 		updateUndoRedoButtons(true);
 		eraserImage.setOriginalBitmap(originalBitmap);
-		new ExtractorFinishTask(this).execute(new Void[0]);
+		new ExtractorFinishTask(this).execute();
 	}
     
     
@@ -600,15 +598,9 @@ public class EraserActivity extends BaseActivity implements View.OnClickListener
 	 */
 	final boolean runWaterShed()
     {
-    	long t2 = System.currentTimeMillis();
-    	boolean result = false;
-    	int w = 0;
-		int h = 0;
-		int size = 0;
-    	
-    	w = extractorBitmap.getWidth();
-		h = extractorBitmap.getHeight();
-		size = w * h;
+    	int w = extractorBitmap.getWidth();
+		int h = extractorBitmap.getHeight();
+		int size = w * h;
 
     	int[] pictureColors = new int[size];
     	int[] markColors = new int[size];
@@ -616,7 +608,7 @@ public class EraserActivity extends BaseActivity implements View.OnClickListener
 		extractorBitmap.getPixels(pictureColors, 0, w, 0, 0, w, h);
 		markBitmap.getPixels(markColors, 0, w, 0, 0, w, h);
 		
-		result = nativeWaterShed(pictureColors, markColors, w, h);
+		boolean result = nativeWaterShed(pictureColors, markColors, w, h);
 		
 		// workingBitmap is overwritten with pictureColors after the native call, whether the result
 		// is true or false.
@@ -624,9 +616,6 @@ public class EraserActivity extends BaseActivity implements View.OnClickListener
 		
 		// Only a true result makes endExtraction push a snapshot.
 		waterShedDone = result;
-		
-		new StringBuilder("waterShed : ").append(System.currentTimeMillis() - t2).
-			append(" : ").append(result);
 		
 		return result;
     }
@@ -651,13 +640,11 @@ public class EraserActivity extends BaseActivity implements View.OnClickListener
     		int w = right - left;
     		int h = bottom - top;
         	
-			new StringBuilder("ROI : ").append(w).append(" x ").append(h);
-        	
         	// Flood fill only strictly inside the visible rectangle and on a non-transparent pixel.
         	if (w != 0 && h != 0 && x >= left + 1 && y >= top + 1 && x <= --right && y <= --bottom && Color.alpha(workingBitmap.getPixel(x, y)) != 0) {
                 // The constructor arguments are ordered w, y, top, x, left, h, and must stay
                 // matched to FloodFillTask.
-                new FloodFillTask(this, w, y, top, x, left, h).execute(new Void[0]);
+                new FloodFillTask(this, w, y, top, x, left, h).execute();
         	}
     	}
     }
@@ -706,7 +693,7 @@ public class EraserActivity extends BaseActivity implements View.OnClickListener
 		    	} else {
 		    		// On a cache miss, the lists are not shifted here and both buttons stay
 		    		// disabled.
-		    		new UndoLoadTask(this, snapshotName).execute(new Void[0]);
+		    		new UndoLoadTask(this, snapshotName).execute();
 		    	}
 			}
 			break;
@@ -730,7 +717,7 @@ public class EraserActivity extends BaseActivity implements View.OnClickListener
 		        	
 	    			updateUndoRedoButtons(true);
 		    	} else {
-		    		new RedoLoadTask(this, snapshotName).execute(new Void[0]);
+		    		new RedoLoadTask(this, snapshotName).execute();
 		    	}
 			}
 			break;
@@ -796,7 +783,7 @@ public class EraserActivity extends BaseActivity implements View.OnClickListener
 	        	
 	        	refreshPreview();
 	    	} else {
-	    		new ExtractorUndoLoadTask(this, snapshotName).execute(new Void[0]);
+	    		new ExtractorUndoLoadTask(this, snapshotName).execute();
 	    	}
         }
 			break;
@@ -823,7 +810,7 @@ public class EraserActivity extends BaseActivity implements View.OnClickListener
 		    		
 		        	refreshPreview();
 		    	} else {
-		    		new ExtractorRedoLoadTask(this, snapshotName).execute(new Void[0]);
+		    		new ExtractorRedoLoadTask(this, snapshotName).execute();
 		    	}
 			}
 			break;
@@ -841,16 +828,16 @@ public class EraserActivity extends BaseActivity implements View.OnClickListener
 		
 		setContentView(com.facebook.R.color.background_floating_material_dark);
 			OtherUtil.setInnerContext(EraserActivity.this) ;
-			mAdBannerView = (TSBannerAdViewEx)findViewById(TSResourceUtil.getId(this, "ad_banner_id"));
+			mAdBannerView = findViewById(TSResourceUtil.getId(this, "ad_banner_id"));
 		
-		titleAndBackButton = (Button)findViewById(com.facebook.R.string.messenger_send_button_text);
+		titleAndBackButton = findViewById(com.facebook.R.string.messenger_send_button_text);
 
-		cursorOffsetSeekBar = (SeekBar)findViewById(com.tushu.ads.sdk.R.string.project_id);
-		cursorOffsetTitle = (TextView)findViewById(com.tushu.ads.sdk.R.string.package_name);
+		cursorOffsetSeekBar = findViewById(com.tushu.ads.sdk.R.string.project_id);
+		cursorOffsetTitle = findViewById(com.tushu.ads.sdk.R.string.package_name);
 		
-		Button doneButton = (Button)findViewById(com.aiming.mdt.R.string.s1);
+		Button doneButton = findViewById(com.aiming.mdt.R.string.s1);
 		
-		helpButton = (Button)findViewById(com.aiming.mdt.R.string.s2);
+		helpButton = findViewById(com.aiming.mdt.R.string.s2);
 
 		titleAndBackButton.setOnClickListener(new BackClickListener(this));
 		// setOnClickListener makes a view clickable, so setClickable(false) has to come after it
@@ -861,8 +848,8 @@ public class EraserActivity extends BaseActivity implements View.OnClickListener
 		helpButton.setOnClickListener(new HelpClickListener(this));
 		helpButton.setClickable(false);
 
-		backgroundContainer = (FrameLayout)findViewById(com.aiming.mdt.R.string.s3);
-		brightnessButton = (Button)findViewById(com.tushu.ads.sdk.R.string.title_activity_tsinstl_native);
+		backgroundContainer = findViewById(com.aiming.mdt.R.string.s3);
+		brightnessButton = findViewById(com.tushu.ads.sdk.R.string.title_activity_tsinstl_native);
 		brightnessButton.setOnClickListener(new BrightnessClickListener(this));
 		brightMode = true;
 		// Restore the saved brightness before updateBrightness picks the drawables.
@@ -872,17 +859,17 @@ public class EraserActivity extends BaseActivity implements View.OnClickListener
 		updateBrightness();
 		
 		
-		eraserImage = (EraserImageView)findViewById(com.aiming.mdt.R.string.s4);
+		eraserImage = findViewById(com.aiming.mdt.R.string.s4);
 		eraserImage.setOnTouchListener(this);
 
-		optionsPanel = (LinearLayout)findViewById(com.aiming.mdt.R.string.s5);
-		firstModeButton = (Button)findViewById(com.aiming.mdt.R.string.s6);
-		secondModeButton = (Button)findViewById(com.aiming.mdt.R.string.s7);
-		thirdModeButton = (Button)findViewById(com.facebook.R.string.search_menu_title);
-		fourthModeButton = (Button)findViewById(com.tushu.ads.sdk.R.string.star_title);
+		optionsPanel = findViewById(com.aiming.mdt.R.string.s5);
+		firstModeButton = findViewById(com.aiming.mdt.R.string.s6);
+		secondModeButton = findViewById(com.aiming.mdt.R.string.s7);
+		thirdModeButton = findViewById(com.facebook.R.string.search_menu_title);
+		fourthModeButton = findViewById(com.tushu.ads.sdk.R.string.star_title);
 		
-		extractorUndoButton = (Button)findViewById(com.facebook.R.string.status_bar_notification_info_overflow);
-		extractorRedoButton = (Button)findViewById(com.tushu.ads.sdk.R.string.title_activity_tsinner_native);
+		extractorUndoButton = findViewById(com.facebook.R.string.status_bar_notification_info_overflow);
+		extractorRedoButton = findViewById(com.tushu.ads.sdk.R.string.title_activity_tsinner_native);
 		
 		firstModeButton.setOnClickListener(this);
 		secondModeButton.setOnClickListener(this);
@@ -896,21 +883,21 @@ public class EraserActivity extends BaseActivity implements View.OnClickListener
 		thirdModeButton.setSelected(false);
 		fourthModeButton.setSelected(false);
 		
-		seekBarTitle = (TextView)findViewById(com.god.blur.mosaic.eraser.R.id.eraserSeekBarTitleTextView);
-		seekBar = (SeekBar)findViewById(com.god.blur.mosaic.eraser.R.id.eraserSeekBar);
-		seekBarValue = (TextView)findViewById(com.god.blur.mosaic.eraser.R.id.eraserSeekBarValueTextView);
+		seekBarTitle = findViewById(com.god.blur.mosaic.eraser.R.id.eraserSeekBarTitleTextView);
+		seekBar = findViewById(com.god.blur.mosaic.eraser.R.id.eraserSeekBar);
+		seekBarValue = findViewById(com.god.blur.mosaic.eraser.R.id.eraserSeekBarValueTextView);
 
-		undoButton = (Button)findViewById(com.god.blur.mosaic.eraser.R.id.eraserUndoButton);
-		redoButton = (Button)findViewById(com.god.blur.mosaic.eraser.R.id.eraserRedoButton);
+		undoButton = findViewById(com.god.blur.mosaic.eraser.R.id.eraserUndoButton);
+		redoButton = findViewById(com.god.blur.mosaic.eraser.R.id.eraserRedoButton);
 
 		undoButton.setOnClickListener(this);
 		redoButton.setOnClickListener(this);
 
-		extractorButton = (Button)findViewById(com.god.blur.mosaic.eraser.R.id.eraserExtractorButton);
-		autoButton = (Button)findViewById(com.god.blur.mosaic.eraser.R.id.eraserAutoButton);
-		manualButton = (Button)findViewById(com.god.blur.mosaic.eraser.R.id.eraserManualButton);
-		repairButton = (Button)findViewById(com.god.blur.mosaic.eraser.R.id.eraserRepairButton);
-		zoomButton = (Button)findViewById(com.god.blur.mosaic.eraser.R.id.eraserZoomButton);
+		extractorButton = findViewById(com.god.blur.mosaic.eraser.R.id.eraserExtractorButton);
+		autoButton = findViewById(com.god.blur.mosaic.eraser.R.id.eraserAutoButton);
+		manualButton = findViewById(com.god.blur.mosaic.eraser.R.id.eraserManualButton);
+		repairButton = findViewById(com.god.blur.mosaic.eraser.R.id.eraserRepairButton);
+		zoomButton = findViewById(com.god.blur.mosaic.eraser.R.id.eraserZoomButton);
 
 		extractorButton.setOnClickListener(this);
 		autoButton.setOnClickListener(this);
@@ -978,7 +965,6 @@ public class EraserActivity extends BaseActivity implements View.OnClickListener
 		long totalMemory = Runtime.getRuntime().totalMemory();
 		// A quarter of the memory still available to the heap.
 		int cacheSize = (int)((Runtime.getRuntime().maxMemory() - (totalMemory - Runtime.getRuntime().freeMemory())) / 4L);
-		getClass().getSimpleName();
 		bitmapCache = new BitmapLruCache(this, cacheSize);
 
 		if (savedInstanceState != null) {
@@ -1063,11 +1049,8 @@ public class EraserActivity extends BaseActivity implements View.OnClickListener
 	@Override
 	protected void onRestoreInstanceState(Bundle savedInstanceState)
 	{
-		getClass().getSimpleName();
-
 		super.onRestoreInstanceState(savedInstanceState);
 
-		getClass().getSimpleName();
 		try {
 			// Any exception here leaves the onCreate defaults in place.
 			eraserWidthDip = savedInstanceState.getDouble(keyEraserWidth);
@@ -1090,7 +1073,7 @@ public class EraserActivity extends BaseActivity implements View.OnClickListener
 		
 		if (!resumed) {
 			resumed = true;
-			new ResumeLoadTask(this).execute(new Void[0]);
+			new ResumeLoadTask(this).execute();
 		}
 	}
 	
@@ -1153,8 +1136,6 @@ public class EraserActivity extends BaseActivity implements View.OnClickListener
 	{
 		// This constant is the one used to find eraserImage in onCreate.
 		if (v.getId() == com.aiming.mdt.R.string.s4) {
-			new StringBuilder("event : ").append(a_event.getAction()).append(", cnt : ").append(a_event.getPointerCount());
-
 			suppressTouchReset = false;
 			
 			// In zoom and the extractor's fourth mode, the view handles every touch, so this
@@ -1194,8 +1175,6 @@ public class EraserActivity extends BaseActivity implements View.OnClickListener
 								pushEraserSnapshot();
 							}
 						}
-						
-						new StringBuilder("movedBefore2Touches : ").append(moveCount);
 					}
 					
 					// eraserImage handles the touches for scaling and moving.

@@ -114,9 +114,9 @@ public class FeatherActivity extends BaseActivity {
 
         setContentView(com.facebook.R.color.background_floating_material_light);
 
-        Button titleButton = (Button)this.findViewById(com.god.blur.mosaic.eraser.R.id.featherTitleAndBackButton);
-        Button helpButton = (Button)this.findViewById(com.god.blur.mosaic.eraser.R.id.featherHelpButton);
-        Button doneButton = (Button)this.findViewById(com.god.blur.mosaic.eraser.R.id.featherDoneButton);
+        Button titleButton = this.findViewById(com.god.blur.mosaic.eraser.R.id.featherTitleAndBackButton);
+        Button helpButton = this.findViewById(com.god.blur.mosaic.eraser.R.id.featherHelpButton);
+        Button doneButton = this.findViewById(com.god.blur.mosaic.eraser.R.id.featherDoneButton);
 
         titleButton.setOnClickListener(new FeatherBackClickListener(this));
         // Title and Done start out unclickable; FeatherLoadTask is given both buttons.
@@ -125,8 +125,8 @@ public class FeatherActivity extends BaseActivity {
         doneButton.setOnClickListener(new FeatherDoneClickListener(this));
         doneButton.setClickable(false);
 
-        frameLayout = (FrameLayout)this.findViewById(com.god.blur.mosaic.eraser.R.id.featherFrameLayout);
-        backgroundColorButton = (Button)this.findViewById(com.god.blur.mosaic.eraser.R.id.featherBackgroundColorButton);
+        frameLayout = this.findViewById(com.god.blur.mosaic.eraser.R.id.featherFrameLayout);
+        backgroundColorButton = this.findViewById(com.god.blur.mosaic.eraser.R.id.featherBackgroundColorButton);
         backgroundColorButton.setOnClickListener(new FeatherBackgroundClickListener(this));
         // Without a saved state the background starts dark, overriding the field's initial true.
         this.isBright = false;
@@ -135,17 +135,17 @@ public class FeatherActivity extends BaseActivity {
 
         updateBackground();
 
-        this.imageView = (EraserImageView)this.findViewById(com.god.blur.mosaic.eraser.R.id.featherImageView);
+        this.imageView = this.findViewById(com.god.blur.mosaic.eraser.R.id.featherImageView);
         this.imageView.setOnTouchListener(new FeatherTouchListener(this));
 
         this.smoothButtons = new Button[6];
 
-    	this.smoothButtons[0] = (Button)this.findViewById(com.god.blur.mosaic.eraser.R.id.featherSmoothButton_0);
-    	this.smoothButtons[1] = (Button)this.findViewById(com.god.blur.mosaic.eraser.R.id.featherSmoothButton_1);
-    	this.smoothButtons[2] = (Button)this.findViewById(com.god.blur.mosaic.eraser.R.id.featherSmoothButton_2);
-    	this.smoothButtons[3] = (Button)this.findViewById(com.god.blur.mosaic.eraser.R.id.featherSmoothButton_3);
-    	this.smoothButtons[4] = (Button)this.findViewById(com.god.blur.mosaic.eraser.R.id.featherSmoothButton_4);
-    	this.smoothButtons[5] = (Button)this.findViewById(com.god.blur.mosaic.eraser.R.id.featherSmoothButton_5);
+    	this.smoothButtons[0] = this.findViewById(com.god.blur.mosaic.eraser.R.id.featherSmoothButton_0);
+    	this.smoothButtons[1] = this.findViewById(com.god.blur.mosaic.eraser.R.id.featherSmoothButton_1);
+    	this.smoothButtons[2] = this.findViewById(com.god.blur.mosaic.eraser.R.id.featherSmoothButton_2);
+    	this.smoothButtons[3] = this.findViewById(com.god.blur.mosaic.eraser.R.id.featherSmoothButton_3);
+    	this.smoothButtons[4] = this.findViewById(com.god.blur.mosaic.eraser.R.id.featherSmoothButton_4);
+    	this.smoothButtons[5] = this.findViewById(com.god.blur.mosaic.eraser.R.id.featherSmoothButton_5);
 
     	for (int i = 0; i < this.smoothButtons.length; ++i)
     		this.smoothButtons[i].setOnClickListener(new SmoothButtonClickListener(this, i));
@@ -160,7 +160,7 @@ public class FeatherActivity extends BaseActivity {
 		new FeatherLoadTask(this, titleButton, doneButton).execute();
 
 		// 广告
-		mAdBannerView = (TSBannerAdViewEx) this.findViewById(
+		mAdBannerView = this.findViewById(
 				TSResourceUtil.getId(this, "ad_banner_id"));
 
     } // onCreate

@@ -53,7 +53,7 @@ public class MainActivity extends BaseActivity {
 		case 2:
 			if (resultCode == RESULT_OK && data != null) {
 
-				Uri dataUri = (Uri)data.getData();
+				Uri dataUri = data.getData();
 
 				if (dataUri != null) {
 					Intent intent = new Intent(this, CropActivity.class);
@@ -125,23 +125,23 @@ public class MainActivity extends BaseActivity {
 	    		thread.start();
 	    	}
 
-			this.helpButton = (Button)this.findViewById(R.id.mainHelpButton);
+			this.helpButton = this.findViewById(R.id.mainHelpButton);
 		    this.helpButton.setOnClickListener(new MainHelpClickListener(this));
 
-			this.troubleButton = (Button)this.findViewById(R.id.mainTroubleButton);
+			this.troubleButton = this.findViewById(R.id.mainTroubleButton);
 		    this.troubleButton.setOnClickListener(new MainTroubleClickListener(this));
 
-			this.mailButton = (Button)this.findViewById(R.id.mainMailButton);
+			this.mailButton = this.findViewById(R.id.mainMailButton);
 		    this.mailButton.setOnClickListener(new MainMailClickListener(this));
 
-			this.shareButton = (Button)this.findViewById(R.id.mainShareButton);
+			this.shareButton = this.findViewById(R.id.mainShareButton);
 		    this.shareButton.setOnClickListener(new MainShareClickListener(this));
 
-		    this.loadButton = (Button)this.findViewById(R.id.mainLoadButton);
+		    this.loadButton = this.findViewById(R.id.mainLoadButton);
 		    this.loadButton.setOnClickListener(new MainLoadClickListener(this));
 
 			// 广告
-			mAdBannerView = (TSBannerAdViewEx) this.findViewById(
+			mAdBannerView = this.findViewById(
 					TSResourceUtil.getId(this, "ad_banner_id"));
 
 	    }

@@ -27,45 +27,44 @@ final class ResumeLoadTask extends AsyncTask<Void, Void, Bitmap[]> {
 
 	@Override
 	protected void onPostExecute(Bitmap[] bitmaps) {
-		EraserActivity a = activity;
 		Bitmap original = bitmaps[0];
 		if (original == null) {
-			a.finish();
+			activity.finish();
 			return;
 		}
 		int w = original.getWidth();
 		int h = original.getHeight();
-		a.originalBitmap = original;
-		a.workingBitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
-		a.workingCanvas = new Canvas(a.workingBitmap);
-		a.undoBitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
-		a.undoCanvas = new Canvas(a.undoBitmap);
-		a.markBitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
-		a.extractorCanvas = new Canvas(a.markBitmap);
-		a.maxRight = w;
-		a.maxBottom = h;
-		a.eraserImage.setOriginalBitmap(original);
-		a.eraserImage.setMarkBitmap(a.markBitmap);
-		a.eraserImage.setWorkingBitmap(a.workingBitmap);
+		activity.originalBitmap = original;
+		activity.workingBitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+		activity.workingCanvas = new Canvas(activity.workingBitmap);
+		activity.undoBitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+		activity.undoCanvas = new Canvas(activity.undoBitmap);
+		activity.markBitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+		activity.extractorCanvas = new Canvas(activity.markBitmap);
+		activity.maxRight = w;
+		activity.maxBottom = h;
+		activity.eraserImage.setOriginalBitmap(original);
+		activity.eraserImage.setMarkBitmap(activity.markBitmap);
+		activity.eraserImage.setWorkingBitmap(activity.workingBitmap);
 		if (bitmaps[1] != null) {
-			a.workingCanvas.drawBitmap(bitmaps[1], 0, 0, null);
-			a.extractorCanvas.drawBitmap(bitmaps[2], 0, 0, null);
+			activity.workingCanvas.drawBitmap(bitmaps[1], 0, 0, null);
+			activity.extractorCanvas.drawBitmap(bitmaps[2], 0, 0, null);
 		} else {
-			a.workingCanvas.drawBitmap(original, 0, 0, null);
-			a.pushEraserSnapshot();
-			Bitmap marks = a.markBitmap.copy(Bitmap.Config.ARGB_8888, true);
+			activity.workingCanvas.drawBitmap(original, 0, 0, null);
+			activity.pushEraserSnapshot();
+			Bitmap marks = activity.markBitmap.copy(Bitmap.Config.ARGB_8888, true);
 			String name = BitmapFiles.createSnapshotName();
-			a.bitmapCache.put(name, marks);
-			a.extractorUndoList.add(name);
-			new ExtractorSnapshotTask(a, marks, name).execute();
+			activity.bitmapCache.put(name, marks);
+			activity.extractorUndoList.add(name);
+			new ExtractorSnapshotTask(activity, marks, name).execute();
 		}
-		a.selectToolButton(a.selectedEraserButtonId, a.selectedExtractorButtonId);
-		if (a.extracting && a.extractorUndoList.size() > 1) {
-			new PreviewRefreshTask(a).execute();
+		activity.selectToolButton(activity.selectedEraserButtonId, activity.selectedExtractorButtonId);
+		if (activity.extracting && activity.extractorUndoList.size() > 1) {
+			new PreviewRefreshTask(activity).execute();
 		}
-		EraserActivity.enableUndoRedoButtons(a);
-		EraserActivity.enableExtractorUndoButtons(a);
-		a.titleAndBackButton.setClickable(true);
-		a.helpButton.setClickable(true);
+		EraserActivity.enableUndoRedoButtons(activity);
+		EraserActivity.enableExtractorUndoButtons(activity);
+		activity.titleAndBackButton.setClickable(true);
+		activity.helpButton.setClickable(true);
 	}
 }
