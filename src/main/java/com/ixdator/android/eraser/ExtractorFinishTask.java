@@ -1,5 +1,6 @@
 package com.ixdator.android.eraser;
 
+import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.os.AsyncTask;
 
@@ -22,7 +23,7 @@ final class ExtractorFinishTask extends AsyncTask<Void, Void, Void> {
 		while (undoList.size() > 1) {
 			names.add(undoList.remove(0));
 		}
-		activity.extractorCanvas.drawColor(0, PorterDuff.Mode.CLEAR);
+		activity.extractorCanvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
 		activity.extractorBitmap = null;
 		EraserActivity.enableExtractorUndoButtons(activity);
 	}

@@ -4,7 +4,7 @@ import android.os.AsyncTask;
 import android.view.View;
 import android.widget.Button;
 
-/** Selects level i and feathers again off the UI thread; the level buttons are blocked meanwhile. */
+/** Selects its level and feathers again off the UI thread; the level buttons are blocked meanwhile. */
 final class SmoothButtonClickListener implements View.OnClickListener {
 
 	private final FeatherActivity activity;

@@ -2,6 +2,7 @@ package com.ixdator.android.eraser;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.os.AsyncTask;
 
@@ -36,7 +37,7 @@ class SnapshotLoadTask extends AsyncTask<Void, Void, Bitmap> {
 
 	@Override
 	protected void onPostExecute(Bitmap snapshot) {
-		canvas.drawColor(0, PorterDuff.Mode.CLEAR);
+		canvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
 		canvas.drawBitmap(snapshot, 0, 0, null);
 		activity.eraserImage.invalidate();
 		to.add(0, from.remove(0));
